@@ -1,0 +1,62 @@
+package pl.minoto.en.mylittlecity;
+
+import android.media.MediaPlayer;
+
+// ============================================================
+// SoundPlayer - sound playback wrapper
+// ============================================================
+public final class SoundPlayer implements MediaPlayer.OnCompletionListener, MediaPlayer.OnErrorListener
+{
+    MediaPlayer player;
+    byte state = 0;
+    int resId;
+    short volume;
+
+    /**
+     * The name must contain a '.', otherwise substring throws. For example, "/music.mid" becomes
+     * "music". getIdentifier returns 0 when no raw resource has that name.
+     */
+    public SoundPlayer(String resourceName, int volume)
+    {
+        // Strip leading '/' from resource name and remap.
+        String name;
+        if (resourceName.startsWith("/"))
+        {
+            name = resourceName.substring(1);
+        }
+        else
+        {
+            name = resourceName;
+        }
+        // Resource names lack extensions in Android raw/ dir; strip at '.'
+        String baseName = name.substring(0, name.lastIndexOf("."));
+        this.resId = Game.resources.getIdentifier(baseName, "raw", "pl.minoto.en.mylittlecity");
+        this.volume = (short)volume;
+    }
+
+    final void stop()
+    {
+        if (player != null)
+        {
+            // player is nulled after release so that a second stop does nothing.
+            player.release();
+            player = null;
+            state = 0;
+        }
+    }
+
+    @Override
+    public final void onCompletion(MediaPlayer mp)
+    {
+        state = 5;
+    }
+
+    @Override
+    public final boolean onError(MediaPlayer mp, int what, int extra)
+    {
+        stop();
+        // Returning true marks the error as handled, so MediaPlayer does not also call
+        // onCompletion.
+        return true;
+    }
+}
