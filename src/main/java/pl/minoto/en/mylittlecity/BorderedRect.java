@@ -21,8 +21,8 @@ public final class BorderedRect extends Widget {
     // Constructor
     public BorderedRect(int x, int y, int width, int height, int fill) {
         // Set position and size
-        left = x;
-        top = y;
+        this.x = x;
+        this.y = y;
         this.width = width;
         this.height = height;
 
@@ -68,7 +68,7 @@ public final class BorderedRect extends Widget {
             g.setColor(fillColor);
 
             // Fill an area as large as the rect
-            g.fillRect(left, top, width, height);
+            g.fillRect(x, y, width, height);
         }
 
         // Check if border rectangle is required
@@ -77,11 +77,11 @@ public final class BorderedRect extends Widget {
             g.setColor(borderColor);
 
             // Draw an empty rect
-            int x = left;
+            int x = this.x;
             // The outline runs from (x, y) to (x + width - 1, y + height - 1) so it stays inside
             // the widget's area. A 100 by 50 rect at (0, 0) is outlined from (0, 0) to (99, 49).
             // The paint is left in stroke style afterwards.
-            int y = top;
+            int y = this.y;
             int w = width - 1;
             int h = height - 1;
             g.paint.setStyle(Paint.Style.STROKE);

@@ -190,10 +190,10 @@ public final class CityMapScreen extends Widget {
             int thumbId = building != null ? building.thumbId : Game.thumbBase + index;
 
             // Create building thumbnail icon
-            thumbnails[index] = new Icon(Game.loadBitmap(thumbId));
+            thumbnails[index] = new Icon(Game.loadImageSet(thumbId));
 
             // Create selection frame
-            frames[index] = new Highlight(Game.loadBitmap(thumbId));
+            frames[index] = new Highlight(Game.loadImageSet(thumbId));
         }
 
         // Create status label
@@ -209,35 +209,35 @@ public final class CityMapScreen extends Widget {
         Game.pendingImage = null;
 
         // Load arrow icons
-        images = Game.loadImageSet(Game.ARROW_IMAGES);
+        images = Game.loadImageSet(Game.IMG_ARROWS);
 
         // Create previous map button
         prevButton = new Button(images, 0);
 
         // Create next map button
-        images = Game.loadImageSet(Game.ARROW_IMAGES);
+        images = Game.loadImageSet(Game.IMG_ARROWS);
 
         nextButton = new Button(images, 0, 2);
 
         // Set button indices
-        prevButton.setIndex((byte) 1);
-        nextButton.setIndex((byte) 2);
+        prevButton.setImageIndex((byte) 1);
+        nextButton.setImageIndex((byte) 2);
 
         // Set button commands
-        prevButton.setOnPress(new Message((short) 5));
+        prevButton.setClickMessage(new Message((short) 5));
         // Each arrow has one message for press and another for release (5 and 12, 6 and 13); keep
         // each pair on the same button.
-        nextButton.setOnPress(new Message((short) 6));
+        nextButton.setClickMessage(new Message((short) 6));
 
         // Set button stop commands
-        prevButton.setOnRelease(new Message((short) 12));
-        nextButton.setOnRelease(new Message((short) 13));
+        prevButton.setHoverMessage(new Message((short) 12));
+        nextButton.setHoverMessage(new Message((short) 13));
 
         // Set button commands
-        bottomLeft.setOnPress(new Message((short) 7));
-        // bottomRight joins the widget tree only outside tutorial mode, in show() or in
+        bottomLeft.setClickMessage(new Message((short) 7));
+        // bottomRight joins the widget tree only outside tutorial mode, in registerAll() or in
         // activate(), so it cannot post its message while the hint is shown.
-        bottomRight.setOnPress(new Message((short) 8));
+        bottomRight.setClickMessage(new Message((short) 8));
 
         // Create info text
         infoPanel = new ScorePanel();
@@ -275,7 +275,7 @@ public final class CityMapScreen extends Widget {
 
     // Show unit
     @Override
-    final void show() {
+    final void registerAll() {
         // Insert background
         Game.ui.addWidget(background);
 
@@ -480,9 +480,9 @@ public final class CityMapScreen extends Widget {
 
     // Unit destructor
     @Override
-    final void release() {
+    final void releaseRefs() {
         // Release parent
-        super.release();
+        super.releaseRefs();
 
         // Release background
         background = null;
@@ -530,7 +530,7 @@ public final class CityMapScreen extends Widget {
         // Process all cells
         for (int index = 0; index < frames.length; ++index) {
             // If event is within cell bounds
-            if (Rect.contains(frames[index].left, frames[index].top, frames[index].width, frames[index].height, x, y)) {
+            if (Rect.contains(frames[index].x, frames[index].y, frames[index].width, frames[index].height, x, y)) {
                 // If cell is not selected
                 if (index != selectedIndex) {
                     // Select it
@@ -578,7 +578,7 @@ public final class CityMapScreen extends Widget {
 
     // React to fire events
     @Override
-    final void onFire() {
+    final void confirm() {
         // Activate selected menu item
         activate();
     }
@@ -592,7 +592,7 @@ public final class CityMapScreen extends Widget {
             Game.ui.removeWidget(hintText);
 
             // Release it
-            hintText.release();
+            hintText.releaseRefs();
 
             // Release reference
             hintText = null;
@@ -723,7 +723,7 @@ public final class CityMapScreen extends Widget {
 
     // Blink selected map cell frame
     @Override
-    final void update() {
+    final void tick() {
         // If tutorial mode is not on and menu is hidden
         if (!Game.tutorialMode && !menuBar.isActive()) {
             // Get current on/off status

@@ -39,15 +39,15 @@ public final class HelpScreen extends Widget {
                         1, 7);
 
         // Set select and back messages
-        backButton.setOnSelect(new Message((short) 22));
+        backButton.setSelectMessage(new Message((short) 22));
         // Select and press post different messages, 22 and 8. These are the same codes the city
         // map's menu bar uses for its Back to game and Menu items.
-        backButton.setOnPress(new Message((short) 8));
+        backButton.setClickMessage(new Message((short) 8));
     }
 
     // Show unit
     @Override
-    final void show() {
+    final void registerAll() {
         // Add backdrop image
         Game.ui.addWidget(backdrop);
 
@@ -82,7 +82,7 @@ public final class HelpScreen extends Widget {
 
     // Unit destructor
     @Override
-    final void release() {
+    final void releaseRefs() {
         // Release all resources
         backdrop = null;
         backButton = null;

@@ -8,7 +8,7 @@ public final class LivesScreen extends Widget
 {
     private byte state;
     private Background background = new Background();
-    private TextLabel livesLabel = new TextLabel(Text.replace(Text.getString(93), "_LIFES_", String.valueOf(3)));
+    private TextLabel livesLabel = new TextLabel(Text.replace(Text.get(93), "_LIFES_", String.valueOf(3)));
     private Button yesButton;
     private Button noButton;
     
@@ -31,13 +31,13 @@ public final class LivesScreen extends Widget
     @Override
     final void registerAll()
     {
-        Game.dirtyManager.addWidget(background);
-        Game.dirtyManager.addWidget(livesLabel);
-        Game.dirtyManager.addWidget(yesButton);
-        Game.dirtyManager.addWidget(noButton);
-        Game.dirtyManager.focusWidget = this;
-        Game.dirtyManager.hoverWidget = this;
-        Game.dirtyManager.pressedWidget = this;
+        Game.ui.addWidget(background);
+        Game.ui.addWidget(livesLabel);
+        Game.ui.addWidget(yesButton);
+        Game.ui.addWidget(noButton);
+        Game.ui.focusWidget = this;
+        Game.ui.hoverWidget = this;
+        Game.ui.pressedWidget = this;
     }
     
     @Override
@@ -56,16 +56,16 @@ public final class LivesScreen extends Widget
                 {
                     Game.lives = Game.lives + 3;
                     Game.sendMessage(new Message((short)54));
-                    showMessage(Text.getString(95) + "\n" + Text.replace(Text.getString(94), "_LIFES_", String.valueOf(Game.lives)));
+                    showMessage(Text.get(95) + "\n" + Text.replace(Text.get(94), "_LIFES_", String.valueOf(Game.lives)));
                     // Both buttons were removed in state 0, so re-adding yes is the only way to
                     // continue. addWidget ignores it if already present.
-                    Game.dirtyManager.addWidget(yesButton);
+                    Game.ui.addWidget(yesButton);
                     state = 2;
                 }
                 else if (choice == 2 || choice == 3)
                 {
-                    showMessage(Text.getString(96) + "\n" + resultMsg);
-                    Game.dirtyManager.addWidget(yesButton);
+                    showMessage(Text.get(96) + "\n" + resultMsg);
+                    Game.ui.addWidget(yesButton);
                     state = 2;
                 }
                 break;
@@ -106,11 +106,11 @@ public final class LivesScreen extends Widget
         switch (state)
         {
             case 0:
-                showMessage(Text.getString(97));
+                showMessage(Text.get(97));
                 state = 1;
-                Game.dirtyManager.removeWidget(yesButton);
-                Game.dirtyManager.removeWidget(noButton);
-                Text.replace(Text.getString(93), "_LIFES_", String.valueOf(3));
+                Game.ui.removeWidget(yesButton);
+                Game.ui.removeWidget(noButton);
+                Text.replace(Text.get(93), "_LIFES_", String.valueOf(3));
                 Game.screens.push(this);
                 break;
             case 2:

@@ -72,7 +72,7 @@ public final class MainMenuScreen extends Widget {
         bottomBar = new Button(Game.loadImageSet(Game.BUTTON_IMAGES), 0);
 
         // Set back message
-        bottomBar.setOnPress(new Message((short) 2));
+        bottomBar.setClickMessage(new Message((short) 2));
 
         // Create title image
         titleImage = new Icon(Game.loadImageSet(Game.LOGO));
@@ -80,7 +80,7 @@ public final class MainMenuScreen extends Widget {
 
     // Show unit
     @Override
-    final void show() {
+    final void registerAll() {
         // Add backdrop image
         Game.ui.addWidget(backdrop);
 
@@ -152,7 +152,7 @@ public final class MainMenuScreen extends Widget {
 
     // Unit destructor
     @Override
-    final void release() {
+    final void releaseRefs() {
         // Release backdrop image
         backdrop = null;
 

@@ -155,21 +155,21 @@ public final class MenuPanel extends Widget
         Button button;
         TextLabel label;
         
-        Game.dirtyManager.addWidget(frame);
-        Game.dirtyManager.addWidget(cursor);
+        Game.ui.addWidget(frame);
+        Game.ui.addWidget(cursor);
         cursor.setOwner(this);
         for (int i = 0; i < items.size(); i++)
         {
             pair = (Object[])items.elementAt(i);
             button = (Button)pair[0];
             label = (TextLabel)pair[1];
-            Game.dirtyManager.addWidget(button);
-            Game.dirtyManager.addWidget(label);
+            Game.ui.addWidget(button);
+            Game.ui.addWidget(label);
             button.setOwner(this);
             label.setOwner(this);
         }
-        Game.dirtyManager.addWidget(prevButton);
-        Game.dirtyManager.addWidget(nextButton);
+        Game.ui.addWidget(prevButton);
+        Game.ui.addWidget(nextButton);
     }
     
     @Override
@@ -363,18 +363,18 @@ public final class MenuPanel extends Widget
         Button button;
         TextLabel label;
         
-        Game.dirtyManager.removeWidget(frame);
-        Game.dirtyManager.removeWidget(cursor);
+        Game.ui.removeWidget(frame);
+        Game.ui.removeWidget(cursor);
         for (int i = 0; i < items.size(); i++)
         {
             pair = (Object[])items.elementAt(i);
             button = (Button)pair[0];
             label = (TextLabel)pair[1];
-            Game.dirtyManager.removeWidget(button);
-            Game.dirtyManager.removeWidget(label);
+            Game.ui.removeWidget(button);
+            Game.ui.removeWidget(label);
         }
-        Game.dirtyManager.removeWidget(prevButton);
-        Game.dirtyManager.removeWidget(nextButton);
+        Game.ui.removeWidget(prevButton);
+        Game.ui.removeWidget(nextButton);
     }
     
     @Override

@@ -69,7 +69,7 @@ public final class ScorePanel extends Widget
             }
         }
         
-        titleLabel = new TextLabel(Text.getString(99));
+        titleLabel = new TextLabel(Text.get(99));
         scoreLabel = new TextLabel(formatScore());
         ImageSet imgSet = Game.loadImageSet(Game.IMG_SCORE);
         leftIcon = new Icon(imgSet, 3, 0);
@@ -99,19 +99,19 @@ public final class ScorePanel extends Widget
     @Override
     final void registerAll()
     {
-        Game.dirtyManager.addWidget(leftIcon);
-        Game.dirtyManager.addWidget(middleIcon);
-        Game.dirtyManager.addWidget(rightIcon);
-        Game.dirtyManager.addWidget(arrowIcon);
-        Game.dirtyManager.addWidget(starIcon);
-        Game.dirtyManager.addWidget(titleLabel);
-        Game.dirtyManager.addWidget(scoreLabel);
+        Game.ui.addWidget(leftIcon);
+        Game.ui.addWidget(middleIcon);
+        Game.ui.addWidget(rightIcon);
+        Game.ui.addWidget(arrowIcon);
+        Game.ui.addWidget(starIcon);
+        Game.ui.addWidget(titleLabel);
+        Game.ui.addWidget(scoreLabel);
     }
     
     @Override
     final void layout()
     {
-        titleLabel.setPosition(Game.screenMidX - titleLabel.getWidth() / 2, 5);
+        titleLabel.setPosition(Game.centerX - titleLabel.getWidth() / 2, 5);
         scoreLabel.setPosition(titleLabel.getX() + titleLabel.getWidth() / 2 - scoreLabel.getWidth() / 2, titleLabel.getY() + titleLabel.getHeight());
         middleIcon.attachTo(scoreLabel);
         leftIcon.setPosition(middleIcon.getX() - leftIcon.getWidth(), middleIcon.getY());
@@ -123,13 +123,13 @@ public final class ScorePanel extends Widget
     @Override
     final void unregisterAll()
     {
-        Game.dirtyManager.removeWidget(leftIcon);
-        Game.dirtyManager.removeWidget(middleIcon);
-        Game.dirtyManager.removeWidget(rightIcon);
-        Game.dirtyManager.removeWidget(arrowIcon);
-        Game.dirtyManager.removeWidget(starIcon);
-        Game.dirtyManager.removeWidget(titleLabel);
-        Game.dirtyManager.removeWidget(scoreLabel);
+        Game.ui.removeWidget(leftIcon);
+        Game.ui.removeWidget(middleIcon);
+        Game.ui.removeWidget(rightIcon);
+        Game.ui.removeWidget(arrowIcon);
+        Game.ui.removeWidget(starIcon);
+        Game.ui.removeWidget(titleLabel);
+        Game.ui.removeWidget(scoreLabel);
     }
     
     @Override

@@ -34,6 +34,21 @@ public final class SoundPlayer implements MediaPlayer.OnCompletionListener, Medi
         this.volume = (short)volume;
     }
 
+    /**
+     * Starts the tune from the beginning, with this player's volume (0 to 100). state is 1 while
+     * it plays.
+     */
+    final void play()
+    {
+        stop();
+        player = MediaPlayer.create(Game.activity, resId);
+        player.setVolume(volume / 100f, volume / 100f);
+        player.setOnCompletionListener(this);
+        player.setOnErrorListener(this);
+        player.start();
+        state = 1;
+    }
+
     final void stop()
     {
         if (player != null)

@@ -3,7 +3,7 @@ package pl.minoto.en.mylittlecity;
 /**
  * Splash screen with a gradient background, logo, title, subtitle and footer. The message passed
  * to the constructor is posted on both select and press, so either input skips ahead. Otherwise
- * update() posts message 2 on every call once 4500 ms have passed since show() stamped the start
+ * tick() posts message 2 on every call once 4500 ms have passed since registerAll() stamped the start
  * time.
  */
 public final class SplashScreen extends Widget {
@@ -59,15 +59,15 @@ public final class SplashScreen extends Widget {
         subtitleImage = new Icon(images);
 
         // Setup select message
-        setOnSelect(delay);
+        setSelectMessage(delay);
 
         // Setup press message
-        setOnPress(delay);
+        setClickMessage(delay);
     }
 
     // Show splash screen
     @Override
-    final void show() {
+    final void registerAll() {
         // Insert background
         Game.ui.addWidget(background);
 
@@ -158,7 +158,7 @@ public final class SplashScreen extends Widget {
 
     // Splash screen destructor
     @Override
-    final void release() {
+    final void releaseRefs() {
         // Release logo
         logo = null;
 
@@ -177,7 +177,7 @@ public final class SplashScreen extends Widget {
 
     // Finish splash screen after lapse of time
     @Override
-    final void update() {
+    final void tick() {
         // If splash display time has elapsed
         if (System.currentTimeMillis() - startTime > 4500) {
             // Skip to menu

@@ -5,7 +5,7 @@ import java.util.Vector;
 /**
  * Text widget that wraps its text to a width, then sizes itself to the widest wrapped line and the
  * total height of all lines. An optional frame icon made by createFrame() follows the label's
- * position, size and visibility, and show() inserts it next to the label.
+ * position, size and visibility, and registerAll() inserts it next to the label.
  */
 public final class TextLabel extends Widget {
     // Wrapped text lines vector
@@ -43,7 +43,7 @@ public final class TextLabel extends Widget {
         // If frame exists
         if (frame != null) {
             // Layout frame
-            frame.setPosition(left - 3, top - 1);
+            frame.setPosition(x - 3, y - 1);
             // The frame extends 3 pixels left, 2 right, 1 above and 1 below the text. A 100 by 15
             // label at (10, 20) gets a frame at (7, 19) that is 105 by 17.
             frame.setWidth(width + 5);
@@ -53,7 +53,7 @@ public final class TextLabel extends Widget {
 
     // Show floating frame
     @Override
-    final void show() {
+    final void registerAll() {
         // If frame exists
         if (frame != null) {
             // Show it
@@ -107,7 +107,7 @@ public final class TextLabel extends Widget {
             this.width = font.measure(text);
 
             // Height of a single line
-            height = font.glyphs.getLineHeight();
+            height = font.getLineHeight();
         } else {
             // Reset widget width
             this.width = 0;
@@ -127,7 +127,7 @@ public final class TextLabel extends Widget {
             }
 
             // Height of all lines
-            height = font.glyphs.getLineHeight() * lines.size();
+            height = font.getLineHeight() * lines.size();
         }
 
         // Ask to draw new text
@@ -141,30 +141,30 @@ public final class TextLabel extends Widget {
         Text font = Game.getFont(fontId);
 
         // Get line height
-        int lineHeight = font.glyphs.getLineHeight();
+        int lineHeight = font.getLineHeight();
 
         // Init text anchor
-        int anchorX = this.left + width / 2;
+        int anchorX = this.x + width / 2;
         // The alignment bits are tested in order: bit 4 anchors at the left edge, then bit 1 at
         // the center, then bit 8 at the right edge, and with none set the center is kept. The
         // default 17 has bit 1 set, so labels are centered. The same value goes to font.draw().
-        int anchorY = this.top;
+        int anchorY = this.y;
 
         // Set anchor horizontal position
-        anchorX = (alignment & 4) != 0 ? left : ((alignment & 1) != 0 ? this.left + width / 2
-                : ((alignment & 8) != 0 ? this.left + width : anchorX));
+        anchorX = (alignment & 4) != 0 ? x : ((alignment & 1) != 0 ? this.x + width / 2
+                : ((alignment & 8) != 0 ? this.x + width : anchorX));
 
         // Remember clip rectangle coordinates
-        int clipLeft = g.clip.left;
+        int clipLeft = g.clipRect.x;
         // The caller's clip is saved and restored, so lines wider than the label are cut at its
         // bounds without affecting later drawing. The clip width and height are stored as read and
         // passed back to restoreClip() unchanged.
-        int clipTop = g.clip.top;
+        int clipTop = g.clipRect.y;
         int clipRight = g.getClipWidth();
         int clipBottom = g.getClipHeight();
 
         // Set clip rectangle
-        g.setClip(this.left, this.top, width, height);
+        g.setClip(this.x, this.y, width, height);
 
         // Loop through text lines
         for (int index = 0; index < lines.size(); ++index) {
@@ -176,12 +176,12 @@ public final class TextLabel extends Widget {
         }
 
         // Restore clip rectangle
-        g.restoreClip(clipLeft, clipTop, clipRight, clipBottom);
+        g.setClip(clipLeft, clipTop, clipRight, clipBottom);
     }
 
     // Nothing to update
     @Override
-    public final void update() {
+    public final void tick() {
     }
 
     // Set frame visible or hidden
@@ -200,9 +200,9 @@ public final class TextLabel extends Widget {
 
     // Unit destructor
     @Override
-    final void release() {
+    final void releaseRefs() {
         // Release parent
-        super.release();
+        super.releaseRefs();
 
         // Release all wrapped lines
         lines = null;
@@ -222,7 +222,7 @@ public final class TextLabel extends Widget {
 
     // Hide frame
     @Override
-    final void hideFrame() {
+    final void unregisterAll() {
         // If a frame exists
         if (frame != null) {
             // Hide it

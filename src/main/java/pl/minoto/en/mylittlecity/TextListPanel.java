@@ -22,7 +22,7 @@ public final class TextListPanel extends Widget {
     private String title;
 
     /**
-     * A negative fontId means no page label. Otherwise fontId is passed to Text.getString as the
+     * A negative fontId means no page label. Otherwise fontId is passed to Text.get as the
      * label's caption. pageCount is still 0 here, so the label reads "… 1/0" until layout updates
      * it.
      */
@@ -37,7 +37,7 @@ public final class TextListPanel extends Widget {
         this.nextButton.setImageIndex((byte) 2);
         if (fontId >= 0) {
             this.fontId = (short) fontId;
-            this.pageLabel = new TextLabel(Text.getString(this.fontId) + " " + (this.pageIndex + 1) + "/" + this.pageCount);
+            this.pageLabel = new TextLabel(Text.get(this.fontId) + " " + (this.pageIndex + 1) + "/" + this.pageCount);
             this.pageLabel.createFrame();
         }
         this.prevButton.setClickMessage(new Message((short) 5));
@@ -49,9 +49,9 @@ public final class TextListPanel extends Widget {
 
     private void updatePageLabel() {
         if (this.pageLabel != null) {
-            this.pageLabel.setWrappedText(Text.getString(this.fontId) + " " + (this.pageIndex + 1) + "/" + this.pageCount, this.width);
+            this.pageLabel.setWrappedText(Text.get(this.fontId) + " " + (this.pageIndex + 1) + "/" + this.pageCount, this.width);
             // The label is centred above the panel, clear of the frame border by 2 px.
-            this.pageLabel.setPosition(this.x + this.width / 2 - this.pageLabel.getWidth() / 2, this.y - this.frame.border.getWidth() - this.pageLabel.getHeight() - 2);
+            this.pageLabel.setPosition(this.x + this.width / 2 - this.pageLabel.getWidth() / 2, this.y - this.frame.content.getWidth() - this.pageLabel.getHeight() - 2);
         }
     }
 
@@ -63,11 +63,11 @@ public final class TextListPanel extends Widget {
     @Override
     final void registerAll() {
         // The frame is inserted before this panel so it paints underneath the text.
-        Game.dirtyManager.insertWidget(this, this.frame);
-        Game.dirtyManager.addWidget(this.prevButton);
-        Game.dirtyManager.addWidget(this.nextButton);
+        Game.ui.insertWidget(this, this.frame);
+        Game.ui.addWidget(this.prevButton);
+        Game.ui.addWidget(this.nextButton);
         if (this.pageLabel != null) {
-            Game.dirtyManager.addWidget(this.pageLabel);
+            Game.ui.addWidget(this.pageLabel);
         }
     }
 
@@ -78,7 +78,7 @@ public final class TextListPanel extends Widget {
         this.prevButton.setPosition(this.x - this.prevButton.getWidth() - 1, this.y + this.height / 2 - this.prevButton.getHeight() / 2);
         this.nextButton.setPosition(this.x + this.width + 1, this.y + this.height / 2 - this.nextButton.getHeight() / 2);
         if (this.pageLabel != null) {
-            this.pageLabel.setPosition(this.x + this.width / 2 - this.pageLabel.getWidth() / 2, this.y - this.frame.border.getWidth() - this.pageLabel.getHeight() - 2);
+            this.pageLabel.setPosition(this.x + this.width / 2 - this.pageLabel.getWidth() / 2, this.y - this.frame.content.getWidth() - this.pageLabel.getHeight() - 2);
         }
     }
 
@@ -90,14 +90,14 @@ public final class TextListPanel extends Widget {
         int startIndex = this.pageIndex * this.linesPerPage;
         endIndex = startIndex + this.linesPerPage;
         int lastLine = endIndex > this.lines.size() ? this.lines.size() : endIndex;
-        int clipLeft = g.clipRect.left;
-        int clipTop = g.clipRect.top;
+        int clipLeft = g.clipRect.x;
+        int clipTop = g.clipRect.y;
         int clipW = g.getClipWidth();
         int clipH = g.getClipHeight();
         int drawX = this.x;
         int drawY = this.y;
         int alignFlags = 0;
-        int lineHeight = font.font.getHeight();
+        int lineHeight = font.getLineHeight();
         // Any other alignment value draws from the left edge with flags 0.
         if (this.alignment == 4) {
             drawX = this.x;
@@ -118,7 +118,7 @@ public final class TextListPanel extends Widget {
             // row, and the clip is restored afterwards so the next line sees the full area.
             if (this.textRect.intersects(clipLeft, clipTop, clipW, clipH)) {
                 g.intersectClip(this.textRect.x, this.textRect.y, this.textRect.width, this.textRect.height);
-                font.drawText((String) this.lines.elementAt(startIndex), drawX, drawY, alignFlags, g);
+                font.draw((String) this.lines.elementAt(startIndex), drawX, drawY, alignFlags, g);
                 g.setClip(clipLeft, clipTop, clipW, clipH);
             }
             drawY += lineHeight;
@@ -129,26 +129,26 @@ public final class TextListPanel extends Widget {
     @Override
     final void layout() {
         // Space for one arrow is reserved on each side of the text.
-        this.x = this.prevButton.getWidth() + this.frame.border.getWidth() / 2;
-        this.width = Game.screenWidth - this.prevButton.getWidth() * 2 - this.frame.border.getWidth();
+        this.x = this.prevButton.getWidth() + this.frame.content.getWidth() / 2;
+        this.width = Game.screenWidth - this.prevButton.getWidth() * 2 - this.frame.content.getWidth();
         // This first call sizes the page label so its height can be subtracted below. The final
         // call repositions it.
         this.updatePageLabel();
         int heightBelow = this.pageLabel != null ? this.pageLabel.getHeight() : 0;
-        this.height = Game.screenHeight - this.prevButton.getWidth() * 2 - this.frame.border.getWidth() * 3 - heightBelow;
-        this.y = heightBelow + (this.prevButton.getHeight() + this.frame.border.getWidth());
+        this.height = Game.screenHeight - this.prevButton.getWidth() * 2 - this.frame.content.getWidth() * 3 - heightBelow;
+        this.y = heightBelow + (this.prevButton.getHeight() + this.frame.content.getWidth());
         Text font = Game.getFont(Game.fontNormal);
         this.lines = font.wrap(this.title, this.width);
-        this.totalHeight = this.lines.size() * font.font.getHeight();
+        this.totalHeight = this.lines.size() * font.getLineHeight();
         // Text that fits shrinks the panel to its own height, centred vertically on one page.
         // Otherwise the page count rounds up, so 23 lines at 5 per page give 5 pages.
         if (this.totalHeight < this.height) {
             this.height = this.totalHeight;
             this.linesPerPage = this.lines.size();
             this.pageCount = 1;
-            this.y = Game.screenMidY - this.height / 2;
+            this.y = Game.centerY - this.height / 2;
         } else {
-            this.linesPerPage = this.height / font.font.getHeight();
+            this.linesPerPage = this.height / font.getLineHeight();
             this.pageCount = this.lines.size() / this.linesPerPage;
             if (this.lines.size() % this.linesPerPage != 0) {
                 this.pageCount++;
@@ -182,11 +182,11 @@ public final class TextListPanel extends Widget {
 
     @Override
     final void unregisterAll() {
-        Game.dirtyManager.removeWidget(this.frame);
-        Game.dirtyManager.removeWidget(this.prevButton);
-        Game.dirtyManager.removeWidget(this.nextButton);
+        Game.ui.removeWidget(this.frame);
+        Game.ui.removeWidget(this.prevButton);
+        Game.ui.removeWidget(this.nextButton);
         if (this.pageLabel != null) {
-            Game.dirtyManager.removeWidget(this.pageLabel);
+            Game.ui.removeWidget(this.pageLabel);
         }
     }
 
