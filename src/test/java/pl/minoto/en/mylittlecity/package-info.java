@@ -1,0 +1,5 @@
+/** Every test draws and measures text for real. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+package pl.minoto.en.mylittlecity;
+
+import org.robolectric.annotation.GraphicsMode;
