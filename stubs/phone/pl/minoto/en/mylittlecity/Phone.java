@@ -93,7 +93,7 @@ public class Phone {
             System.out.println("> " + line + ": " + describe());
         }
         if (activity.isFinishing()) {
-            System.out.println("the activity has finished");
+            System.out.println("the activity has finished, music " + (Game.music.player == null ? "released" : "playing"));
         }
     }
 

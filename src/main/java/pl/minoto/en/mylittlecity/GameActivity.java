@@ -6,8 +6,8 @@ import android.util.DisplayMetrics;
 import android.view.KeyEvent;
 
 /**
- * The launcher activity: starts the game on the screen's size, runs its loop while resumed and
- * passes keys on to it.
+ * The launcher activity: starts the game on the screen's size, runs its loop and its tune while
+ * resumed, and passes keys on to it.
  */
 public final class GameActivity extends Activity {
     private GameView view;
@@ -33,6 +33,12 @@ public final class GameActivity extends Activity {
         super.onPause();
         view.removeCallbacks(view);
         Game.music.stop();
+    }
+
+    @Override
+    public void finish() {
+        Game.music.stop();
+        super.finish();
     }
 
     @Override

@@ -2,6 +2,7 @@ package pl.minoto.en.mylittlecity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
@@ -43,6 +44,7 @@ public class MainMenuTest {
         assertEquals(Byte.valueOf((byte) 4), Game.settings.get("menu.1.index"));
         Play.key(activity, KeyEvent.KEYCODE_DPAD_CENTER);
         assertTrue(activity.isFinishing());
+        assertNull(Game.music.player);
     }
 
     @Test
