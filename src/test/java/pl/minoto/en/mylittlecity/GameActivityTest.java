@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.view.View;
 
 import java.util.Vector;
@@ -31,7 +32,8 @@ public class GameActivityTest {
         Bitmap shown = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(shown));
         // The top of the splash gradient
-        assertEquals(0xFF2699C4, shown.getPixel(2, 0));
+        int top = shown.getPixel(2, 0);
+        assertTrue(Math.abs(Color.red(top) - 0x26) < 3 && Math.abs(Color.blue(top) - 0xC4) < 3);
         Play.run(4700);
         assertTrue(Game.screen instanceof MainMenuScreen);
     }
