@@ -4,9 +4,6 @@ package pl.minoto.en.mylittlecity;
  * An Icon that can be pressed: its click message is posted when the pointer presses it.
  */
 public final class Button extends Icon {
-    // Frame meant for the pressed look
-    private int pressedFrame;
-
     // Direction the arrow stands for (1 left, 2 right, 3 up, 4 down)
     private byte imageIndex;
 
@@ -16,13 +13,11 @@ public final class Button extends Icon {
 
     public Button(ImageSet images, int frame, int transform) {
         super(images, frame, transform);
-        pressedFrame = frame;
     }
 
-    // Show the normal frame and keep the pressed one
+    // Show the normal frame; no button here is drawn with a pressed look
     final void setFrames(int normal, int pressed) {
         setFrame(normal);
-        pressedFrame = pressed;
     }
 
     final void setImageIndex(byte index) {
