@@ -220,7 +220,7 @@ public final class Game {
         ui.layoutAll();
     }
 
-    // A role that no widget holds falls to the current screen
+    // A focus or pointer role that no widget holds falls to the current screen
     private static Widget role(Widget w) {
         return w != null ? w : screen;
     }
@@ -238,10 +238,10 @@ public final class Game {
                 role(ui.focusWidget).selectNext();
                 break;
             case 5:
-                role(ui.scrollWidget).prevPage();
+                if (ui.scrollWidget != null) ui.scrollWidget.prevPage();
                 break;
             case 6:
-                role(ui.scrollWidget).nextPage();
+                if (ui.scrollWidget != null) ui.scrollWidget.nextPage();
                 break;
             case 7:
                 screen.toggleMenu();
@@ -315,10 +315,10 @@ public final class Game {
                 role(ui.focusWidget).selectNext();
                 break;
             case KeyEvent.KEYCODE_DPAD_LEFT:
-                role(ui.keyWidget).onLeft();
+                if (ui.keyWidget != null) ui.keyWidget.onLeft();
                 break;
             case KeyEvent.KEYCODE_DPAD_RIGHT:
-                role(ui.keyWidget).onRight();
+                if (ui.keyWidget != null) ui.keyWidget.onRight();
                 break;
             case KeyEvent.KEYCODE_BACK:
                 role(ui.focusWidget).onBack();

@@ -44,14 +44,19 @@ public class CityMapTest {
         assertEquals(2, selected());
         tapDistrict(2);
         assertSame(Game.cells[2][0], Game.selectedCell);
-        // The menu button opens the menu bar, and its second row, Back to game, closes it
+        // The menu button opens the menu bar; left/right reach nothing while it is open; its
+        // second row, Back to game, closes it
         MenuPanel menuBar = (MenuPanel) Play.get(Game.screen, "menuBar");
         Play.tap(activity, 10, Game.screenHeight - 10);
         assertTrue(menuBar.isActive());
+        Play.key(activity, KeyEvent.KEYCODE_DPAD_RIGHT);
+        Play.key(activity, KeyEvent.KEYCODE_DPAD_LEFT);
+        Play.key(activity, KeyEvent.KEYCODE_DPAD_LEFT);
         Play.key(activity, KeyEvent.KEYCODE_DPAD_DOWN);
         Play.key(activity, KeyEvent.KEYCODE_DPAD_CENTER);
         assertFalse(menuBar.isActive());
         assertTrue(Game.screen instanceof CityMapScreen);
+        assertEquals(2, selected());
     }
 
     @Test
