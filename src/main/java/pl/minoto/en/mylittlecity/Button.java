@@ -4,9 +4,6 @@ package pl.minoto.en.mylittlecity;
  * An Icon that can be pressed: its click message is posted when the pointer presses it.
  */
 public final class Button extends Icon {
-    // Direction the arrow stands for (1 left, 2 right, 3 up, 4 down)
-    private byte imageIndex;
-
     public Button(ImageSet images, int frame) {
         this(images, frame, 0);
     }
@@ -20,7 +17,8 @@ public final class Button extends Icon {
         setFrame(normal);
     }
 
+    // Direction the arrow stands for (1 left, 2 right, 3 up, 4 down); its frame and transform
+    // already show it, and nothing reads it back
     final void setImageIndex(byte index) {
-        imageIndex = index;
     }
 }
