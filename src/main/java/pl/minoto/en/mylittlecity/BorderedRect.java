@@ -39,8 +39,8 @@ public final class BorderedRect extends Widget {
     // Constructor
     public BorderedRect(int x, int y, int width, int height,
                         int fill, int border) {
-        // Call other constructor without fill
-        this(x, y, width, height, -1);
+        // Call other constructor with the fill
+        this(x, y, width, height, fill);
 
         // Store border color
         borderColor = border;

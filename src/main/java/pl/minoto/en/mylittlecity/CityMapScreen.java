@@ -469,7 +469,7 @@ public final class CityMapScreen extends Widget {
         prevButton.setPosition(4, Game.centerY - prevButton.getHeight() / 2);
 
         // Position next button
-        nextButton.setPosition(Game.screenWidth - nextButton.getWidth() - 4, prevButton.getBottom());
+        nextButton.setPosition(Game.screenWidth - nextButton.getWidth() - 4, prevButton.getY());
 
         // Position bottom left button
         bottomLeft.setPosition(0, Game.screenHeight - bottomLeft.getHeight());

@@ -97,8 +97,8 @@ public final class DirtyRectManager
 
     final void setClip(int x, int y, int w, int h)
     {
-        clipX = 0;
-        clipY = 0;
+        clipX = x;
+        clipY = y;
         clipWidth = w;
         clipHeight = h;
     }
@@ -117,11 +117,11 @@ public final class DirtyRectManager
         markDirty(w.getX(), w.getY(), w.getWidth(), w.getHeight());
     }
 
-    // Inserts w directly before the given widget, if that one is registered
+    // Inserts w directly before the given widget, if that one is registered and w is not
     final void insertWidget(Widget before, Widget w)
     {
         int idx = widgets.indexOf(before);
-        if (idx == -1)
+        if (idx == -1 || widgets.contains(w))
             return;
 
         // Only w lands before `before`. Children added by its registerAll are still appended at

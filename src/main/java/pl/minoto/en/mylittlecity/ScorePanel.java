@@ -147,6 +147,7 @@ public final class ScorePanel extends Widget
                 Game.score = minScore;
                 pointsPerTick = 0;
                 timer = Game.random(100) + 150;
+                starIcon.setFrame(1);
             }
         }
         else if (minScore > 1)

@@ -17,6 +17,9 @@ public final class TextLabel extends Widget {
     // Original nonwrapped text
     private String text;
 
+    // Width the text is wrapped to
+    private int wrapWidth;
+
     // Gap between lines
     private int lineGap = 5;
 
@@ -89,8 +92,9 @@ public final class TextLabel extends Widget {
 
     // Set wrapped text
     final void setWrappedText(String text, int width) {
-        // Store raw text
+        // Store raw text and wrap width
         this.text = text;
+        wrapWidth = width;
 
         // Invalidate to erase old text
         invalidate();
@@ -132,6 +136,9 @@ public final class TextLabel extends Widget {
 
         // Ask to draw new text
         invalidate();
+
+        // Layout frame
+        updateFrame();
     }
 
     // Draw widget
@@ -216,8 +223,8 @@ public final class TextLabel extends Widget {
         // Store new font id
         this.fontId = fontId;
 
-        // Ensure that content is redrawn
-        invalidate();
+        // Wrap and measure the text again with the new font
+        setWrappedText(text, wrapWidth);
     }
 
     // Hide frame

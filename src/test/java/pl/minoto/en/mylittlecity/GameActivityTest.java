@@ -84,6 +84,12 @@ public class GameActivityTest {
         ui.flushDirty(graphics());
         assertEquals("[50,50,10,10]", small.toString());
         assertEquals("[]", hidden.toString());
+        // A clip area away from the corner
+        big.clear();
+        ui.setClip(50, 50, 50, 50);
+        ui.markDirty(0, 0, 60, 60);
+        ui.flushDirty(graphics());
+        assertEquals("[50,50,10,10]", big.toString());
     }
 
     @Test

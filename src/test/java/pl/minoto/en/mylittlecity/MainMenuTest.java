@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 
+import java.util.Vector;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +37,10 @@ public class MainMenuTest {
         Play.key(activity, KeyEvent.KEYCODE_BACK);
         assertTrue(Game.screen instanceof MainMenuScreen);
         assertEquals(Byte.valueOf((byte) 2), Game.settings.get("menu.1.index"));
+        // The selected row is measured with the bold font it is drawn in
+        Vector items = (Vector) Play.get(Play.get(Game.screen, "menu"), "items");
+        TextLabel help = (TextLabel) ((Object[]) items.elementAt(2))[1];
+        assertEquals(Game.getFont(Game.fontSelected).measure((String) Play.get(help, "text")), help.getWidth());
     }
 
     @Test
