@@ -67,11 +67,8 @@ public final class TextLabel extends Widget {
     // Set label width and wrap text
     @Override
     final void setWidth(int width) {
-        // Wrap text
+        // Wrap text; this also lays out the frame
         setWrappedText(text, width);
-
-        // Layout frame
-        updateFrame();
     }
 
     // Set widget position and move frame
