@@ -230,8 +230,8 @@ public final class CityMapScreen extends Widget {
         nextButton.setClickMessage(new Message((short) 6));
 
         // Set button stop commands
-        prevButton.setHoverMessage(new Message((short) 12));
-        nextButton.setHoverMessage(new Message((short) 13));
+        prevButton.setReleaseMessage(new Message((short) 12));
+        nextButton.setReleaseMessage(new Message((short) 13));
 
         // Set button commands
         bottomLeft.setClickMessage(new Message((short) 7));

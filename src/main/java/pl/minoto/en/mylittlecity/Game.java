@@ -358,8 +358,8 @@ public final class Game {
 
     static void pointerReleased() {
         dragging = false;
-        if (ui.pressedWidget != null && ui.pressedWidget.hoverMessage != null) {
-            sendMessage(ui.pressedWidget.hoverMessage);
+        if (ui.pressedWidget != null && ui.pressedWidget.releaseMessage != null) {
+            sendMessage(ui.pressedWidget.releaseMessage);
         }
     }
 }

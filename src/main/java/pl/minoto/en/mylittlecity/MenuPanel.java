@@ -44,8 +44,8 @@ public final class MenuPanel extends Widget
         nextButton.setImageIndex((byte)4);
         prevButton.setClickMessage(new Message((short)3));
         nextButton.setClickMessage(new Message((short)4));
-        prevButton.setHoverMessage(new Message((short)10));
-        nextButton.setHoverMessage(new Message((short)11));
+        prevButton.setReleaseMessage(new Message((short)10));
+        nextButton.setReleaseMessage(new Message((short)11));
     }
     
     /**

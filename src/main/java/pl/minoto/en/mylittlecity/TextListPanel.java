@@ -42,8 +42,8 @@ public final class TextListPanel extends Widget {
         }
         this.prevButton.setClickMessage(new Message((short) 5));
         this.nextButton.setClickMessage(new Message((short) 6));
-        this.prevButton.setHoverMessage(new Message((short) 12));
-        this.nextButton.setHoverMessage(new Message((short) 13));
+        this.prevButton.setReleaseMessage(new Message((short) 12));
+        this.nextButton.setReleaseMessage(new Message((short) 13));
         this.layout();
     }
 

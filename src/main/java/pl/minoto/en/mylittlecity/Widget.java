@@ -2,8 +2,8 @@ package pl.minoto.en.mylittlecity;
 
 /**
  * Base of everything drawn on the game screen. A widget has bounds, an optional owner, three
- * messages (select, click and hover) and the hooks that DirtyRectManager and Game call. It is shown
- * only while it is both visible and active, so a panel's parts hide along with it.
+ * messages (select, click and release) and the hooks that DirtyRectManager and Game call. It is
+ * shown only while it is both visible and active, so a panel's parts hide along with it.
  */
 public class Widget {
     // Shared rect that flushDirty clips for each widget
@@ -28,7 +28,7 @@ public class Widget {
     private Message clickMessage;
 
     // Message posted when the pointer that pressed the widget is released
-    Message hoverMessage;
+    Message releaseMessage;
 
     final int getX() {
         return x;
@@ -114,8 +114,8 @@ public class Widget {
         clickMessage = msg;
     }
 
-    final void setHoverMessage(Message msg) {
-        hoverMessage = msg;
+    final void setReleaseMessage(Message msg) {
+        releaseMessage = msg;
     }
 
     // Only a widget that posts something when pressed can be hit
