@@ -18,17 +18,17 @@ public final class CityMapScreen extends Widget {
     // Background rectangle
     private BorderedRect background;
 
-    // Menu icon
-    private Icon menuIcon;
+    // Map image icon
+    private Icon mapIcon;
 
-    // Next button icon
-    private Icon nextIcon;
+    // Ground icon, below the map image
+    private Icon groundIcon;
 
-    // Previous button icon
-    private Icon prevIcon;
+    // Horizon icon, along the map image bottom
+    private Icon horizonIcon;
 
-    // Close icon
-    private Icon closeIcon;
+    // Bottom strip icon
+    private Icon stripIcon;
 
     // Number of isometric grid columns and rows
     private short cellCols, cellRows;
@@ -92,40 +92,40 @@ public final class CityMapScreen extends Widget {
         // Create background
         background = new BorderedRect(0, 0, Game.screenWidth, Game.screenHeight, 0x82DEF4);
 
-        // Load menu icon images
-        ImageSet images = Game.loadImageSet(Game.MENU_ICON);
+        // Load map image
+        ImageSet images = Game.loadImageSet(Game.MAP_IMAGE);
 
-        // Create menu icon
-        menuIcon = new Icon(images);
+        // Create map icon
+        mapIcon = new Icon(images);
 
-        // Load next button icon images
-        images = Game.loadImageSet(Game.NEXT_ICON);
+        // Load ground images
+        images = Game.loadImageSet(Game.GROUND_IMAGE);
 
-        // Create next icon
-        nextIcon = new Icon(images);
+        // Create ground icon
+        groundIcon = new Icon(images);
 
-        // Load prev button icon images
-        images = Game.loadImageSet(Game.PREV_ICON);
+        // Load horizon images
+        images = Game.loadImageSet(Game.HORIZON_IMAGE);
 
-        // Create previous icon
-        prevIcon = new Icon(images);
+        // Create horizon icon
+        horizonIcon = new Icon(images);
 
-        // Load close icon images
-        images = Game.loadImageSet(Game.CLOSE_ICON);
+        // Load bottom strip images
+        images = Game.loadImageSet(Game.STRIP_IMAGE);
 
-        // Create close icon
-        closeIcon = new Icon(images);
+        // Create bottom strip icon
+        stripIcon = new Icon(images);
 
         // Set number of isometric grid columns and rows
         cellCols = 13;
         // Columns plus rows, 24, is the number of half-edge steps across the rhombus. The edge
         // width below divides before doubling, so it is always even and rounds down: a 240-pixel
-        // menu image gives 240 / 24 * 2 = 20. It is computed once from the menu icon and is not
-        // recomputed in layout(), even after menuIcon.fit().
+        // map image gives 240 / 24 * 2 = 20. It is computed once from the map icon and is not
+        // recomputed in layout(), even after mapIcon.fit().
         cellRows = 11;
 
         // Compute edge width
-        cellSize = menuIcon.getWidth() / (cellCols + cellRows) * 2;
+        cellSize = mapIcon.getWidth() / (cellCols + cellRows) * 2;
 
         // Compute vertical margin between cell top and thumbnail bottom
         margin = cellSize / 2;
@@ -279,14 +279,14 @@ public final class CityMapScreen extends Widget {
         // Insert background
         Game.ui.addWidget(background);
 
-        // Insert next icon
-        Game.ui.addWidget(nextIcon);
+        // Insert ground icon
+        Game.ui.addWidget(groundIcon);
 
-        // Insert previous icon
-        Game.ui.addWidget(prevIcon);
+        // Insert horizon icon
+        Game.ui.addWidget(horizonIcon);
 
-        // Insert menu icon
-        Game.ui.addWidget(menuIcon);
+        // Insert map icon
+        Game.ui.addWidget(mapIcon);
 
         // Loop through map cells
         for (int index = 0; index < 4; ++index) {
@@ -300,8 +300,8 @@ public final class CityMapScreen extends Widget {
             Game.ui.addWidget(thumbnails[index]);
         }
 
-        // Insert close icon
-        Game.ui.addWidget(closeIcon);
+        // Insert bottom strip icon
+        Game.ui.addWidget(stripIcon);
 
         // Insert status label
         Game.ui.addWidget(statusLabel);
@@ -375,27 +375,27 @@ public final class CityMapScreen extends Widget {
         // Update map cell #0 position
         layoutGrid();
 
-        // Fit menu image
-        menuIcon.fit();
+        // Fit map image
+        mapIcon.fit();
 
-        // Layout next icon below the menu image
-        nextIcon.setWidth(Game.screenWidth);
-        // nextIcon fills the strip from the menu image bottom to the screen bottom, so
-        // menuIcon.fit() must run before this.
-        nextIcon.setHeight(Game.screenHeight - menuIcon.getBottom());
-        nextIcon.setPosition(0, menuIcon.getBottom());
+        // Layout ground icon below the map image
+        groundIcon.setWidth(Game.screenWidth);
+        // groundIcon fills the strip from the map image bottom to the screen bottom, so
+        // mapIcon.fit() must run before this.
+        groundIcon.setHeight(Game.screenHeight - mapIcon.getBottom());
+        groundIcon.setPosition(0, mapIcon.getBottom());
 
-        // Layout previous icon along the menu image bottom
-        prevIcon.setWidth(Game.screenWidth);
-        // prevIcon ends exactly at the menu image bottom, so it overlaps the menu image, not the
+        // Layout horizon icon along the map image bottom
+        horizonIcon.setWidth(Game.screenWidth);
+        // horizonIcon ends exactly at the map image bottom, so it overlaps the map image, not the
         // strip below it.
-        prevIcon.setPosition(0, menuIcon.getBottom() - prevIcon.getHeight());
+        horizonIcon.setPosition(0, mapIcon.getBottom() - horizonIcon.getHeight());
 
         // Set background width
         background.setWidth(Game.screenWidth);
 
         // Set background height
-        background.setHeight(menuIcon.getBottom());
+        background.setHeight(mapIcon.getBottom());
 
         // Loop through map cells
         for (int index = 0; index < 4; ++index) {
@@ -432,7 +432,7 @@ public final class CityMapScreen extends Widget {
         }
 
         // Compute number of tiles required to fill the screen
-        int num = closeIcon.images.getTileWidth();
+        int num = stripIcon.images.getTileWidth();
         // The tile width must not be zero. Example: a 240-pixel screen with 32-pixel tiles gives
         // 240 / 32 + 1 = 8, raised to 9 below. The strip is then 288 wide and overhangs 24 pixels
         // on each side when centered.
@@ -442,10 +442,10 @@ public final class CityMapScreen extends Widget {
         if (maxVisible % 2 == 0) maxVisible++;
 
         // Update image width
-        closeIcon.setWidth(maxVisible * num);
+        stripIcon.setWidth(maxVisible * num);
 
         // Update image position
-        closeIcon.setPosition(Game.centerX - closeIcon.getWidth() / 2, Game.screenHeight - closeIcon.getHeight());
+        stripIcon.setPosition(Game.centerX - stripIcon.getWidth() / 2, Game.screenHeight - stripIcon.getHeight());
 
         // Position status label
         statusLabel.setWidth(Game.screenWidth - bottomLeft.getWidth() - bottomRight.getWidth());
@@ -493,14 +493,14 @@ public final class CityMapScreen extends Widget {
         // Release bottom right button
         bottomRight = null;
 
-        // Release menu icon
-        menuIcon = null;
+        // Release map icon
+        mapIcon = null;
 
-        // Release previous icon
-        prevIcon = null;
+        // Release horizon icon
+        horizonIcon = null;
 
-        // Release next icon
-        nextIcon = null;
+        // Release ground icon
+        groundIcon = null;
 
         // Release help text
         hintText = null;

@@ -25,7 +25,8 @@ public final class Game {
     // Image ids
     static final int LOGO = 0, TITLE_IMAGE = 1, FOOTER_IMAGE = 2, SUBTITLE_IMAGE = 3, MENU_BUTTONS = 4,
             BUTTON_IMAGES = 5, IMG_CURSOR = 6, IMG_ARROWS = 7, FRAME_IMAGE = 8, IMG_YES_NO = 9, IMG_SCORE = 10,
-            IMG_ARROW = 11, IMG_STAR = 12, MENU_ICON = 13, NEXT_ICON = 14, PREV_ICON = 15, CLOSE_ICON = 16;
+            IMG_ARROW = 11, IMG_STAR = 12, MAP_IMAGE = 13, GROUND_IMAGE = 14, HORIZON_IMAGE = 15,
+            STRIP_IMAGE = 16;
 
     // Image id of the first of the four district thumbnails
     static final int thumbBase = 17;

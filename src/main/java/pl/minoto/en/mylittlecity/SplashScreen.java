@@ -116,7 +116,7 @@ public final class SplashScreen extends Widget {
 
         // Compute number of tiles required to fill the screen
         int num = titleImage.images.getTileWidth();
-        // This uses the same tiling rule as the city map's close strip. A 320-pixel screen with
+        // This uses the same tiling rule as the city map's bottom strip. A 320-pixel screen with
         // 48-pixel tiles gives 320 / 48 + 1 = 7, already odd, so the title is 336 wide and
         // overhangs 8 pixels per side. The tile width must not be zero.
         int maxVisible = Game.screenWidth / num + 1;
