@@ -58,7 +58,6 @@ public final class MenuPanel extends Widget
         Object[] oldPair;
         Object[] newPair;
         Button newButton;
-        Button cur;
         int cursorX;
         int cursorTop;
         int cursorBottom;
@@ -67,10 +66,6 @@ public final class MenuPanel extends Widget
         Object[] pair;
         Button button;
         TextLabel label;
-        Button lastNewButton;
-        Button cur2;
-        int cx;
-        int by;
         
         // Both indexes are clamped before elementAt, because a restored or stale index can exceed
         // the last row.
@@ -90,12 +85,10 @@ public final class MenuPanel extends Widget
         
         // Move cursor
         newButton = (Button)newPair[0];
-        cur = cursor;
         // This centres the cursor on the button. For example, a button at x=10 with width 20 and a
         // cursor 30 wide give cursorX = 10 + 10 - 15 = 5.
         cursorX = newButton.getX() + newButton.getWidth() / 2 - cursor.getWidth() / 2;
-        int buttonY = newButton.getY();
-        cur.setPosition(cursorX, newButton.getHeight() / 2 + buttonY - cursor.getHeight() / 2);
+        cursor.setPosition(cursorX, newButton.getHeight() / 2 + newButton.getY() - cursor.getHeight() / 2);
         
         // Scroll the items so that the cursor stays inside the panel
         cursorTop = cursor.getY();
@@ -115,11 +108,7 @@ public final class MenuPanel extends Widget
                 label.moveBy(0, -overflow);
             }
             // Re-move cursor
-            lastNewButton = (Button)newPair[0];
-            cur2 = cursor;
-            cx = lastNewButton.getX() + lastNewButton.getWidth() / 2 - cursor.getWidth() / 2;
-            by = lastNewButton.getY();
-            cur2.setPosition(cx, lastNewButton.getHeight() / 2 + by - cursor.getHeight() / 2);
+            cursor.setPosition(cursorX, newButton.getHeight() / 2 + newButton.getY() - cursor.getHeight() / 2);
         }
         else if (cursorTop < this.y)
         {
@@ -132,11 +121,7 @@ public final class MenuPanel extends Widget
                 button.moveBy(0, overflow);
                 label.moveBy(0, overflow);
             }
-            lastNewButton = (Button)newPair[0];
-            cur2 = cursor;
-            cx = lastNewButton.getX() + lastNewButton.getWidth() / 2 - cursor.getWidth() / 2;
-            by = lastNewButton.getY();
-            cur2.setPosition(cx, lastNewButton.getHeight() / 2 + by - cursor.getHeight() / 2);
+            cursor.setPosition(cursorX, newButton.getHeight() / 2 + newButton.getY() - cursor.getHeight() / 2);
         }
         
         selectedIndex = newIndex;
@@ -193,7 +178,7 @@ public final class MenuPanel extends Widget
                     label = (TextLabel)pair[1];
                     if (selectedWidget != button && selectedWidget != label) continue;
                     this.selectItem(i);
-                    ((Widget)pair[0]).activate();
+                    button.activate();
                     break;
                 }
                 break;
