@@ -12,22 +12,22 @@ public final class TextListPanel extends Widget {
     private int linesPerPage;
     private int pageCount;
     private int pageIndex = 0;
-    private short fontId = -1;
+    private short captionId = -1;
     private int alignment;
     private Frame frame;
     private Button prevButton;
     private Button nextButton;
     private TextLabel pageLabel;
     private Rect textRect;
-    private String title;
+    private String text;
 
     /**
-     * A negative fontId means no page label. Otherwise fontId is passed to Text.get as the
+     * A negative captionId means no page label. Otherwise captionId is passed to Text.get as the
      * label's caption. pageCount is still 0 here, so the label reads "… 1/0" until layout updates
      * it.
      */
-    public TextListPanel(String text, int reserved, int fontId) {
-        this.title = text;
+    public TextListPanel(String text, int reserved, int captionId) {
+        this.text = text;
         this.alignment = 1;
         this.textRect = new Rect();
         this.frame = new Frame();
@@ -35,9 +35,9 @@ public final class TextListPanel extends Widget {
         this.nextButton = new Button(Game.loadImageSet(Game.IMG_ARROWS), 0, 2);
         this.prevButton.setImageIndex((byte) 1);
         this.nextButton.setImageIndex((byte) 2);
-        if (fontId >= 0) {
-            this.fontId = (short) fontId;
-            this.pageLabel = new TextLabel(Text.get(this.fontId) + " " + (this.pageIndex + 1) + "/" + this.pageCount);
+        if (captionId >= 0) {
+            this.captionId = (short) captionId;
+            this.pageLabel = new TextLabel(Text.get(this.captionId) + " " + (this.pageIndex + 1) + "/" + this.pageCount);
             this.pageLabel.createFrame();
         }
         this.prevButton.setClickMessage(new Message((short) 5));
@@ -49,7 +49,7 @@ public final class TextListPanel extends Widget {
 
     private void updatePageLabel() {
         if (this.pageLabel != null) {
-            this.pageLabel.setWrappedText(Text.get(this.fontId) + " " + (this.pageIndex + 1) + "/" + this.pageCount, this.width);
+            this.pageLabel.setWrappedText(Text.get(this.captionId) + " " + (this.pageIndex + 1) + "/" + this.pageCount, this.width);
             // The label is centred above the panel, clear of the frame border by 2 px.
             this.pageLabel.setPosition(this.x + this.width / 2 - this.pageLabel.getWidth() / 2, this.y - this.frame.content.getWidth() - this.pageLabel.getHeight() - 2);
         }
@@ -138,7 +138,7 @@ public final class TextListPanel extends Widget {
         this.height = Game.screenHeight - this.prevButton.getWidth() * 2 - this.frame.content.getWidth() * 3 - heightBelow;
         this.y = heightBelow + (this.prevButton.getHeight() + this.frame.content.getWidth());
         Text font = Game.getFont(Game.fontNormal);
-        this.lines = font.wrap(this.title, this.width);
+        this.lines = font.wrap(this.text, this.width);
         this.totalHeight = this.lines.size() * font.getLineHeight();
         // Text that fits shrinks the panel to its own height, centred vertically on one page.
         // Otherwise the page count rounds up, so 23 lines at 5 per page give 5 pages.
