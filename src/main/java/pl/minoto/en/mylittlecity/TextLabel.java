@@ -162,10 +162,10 @@ public final class TextLabel extends Widget {
         int clipLeft = g.clipRect.x;
         // The caller's clip is saved and restored, so lines wider than the label are cut at its
         // bounds without affecting later drawing. The clip width and height are stored as read and
-        // passed back to restoreClip() unchanged.
+        // passed back to setClip() unchanged.
         int clipTop = g.clipRect.y;
-        int clipRight = g.getClipWidth();
-        int clipBottom = g.getClipHeight();
+        int clipWidth = g.getClipWidth();
+        int clipHeight = g.getClipHeight();
 
         // Set clip rectangle
         g.setClip(this.x, this.y, width, height);
@@ -180,7 +180,7 @@ public final class TextLabel extends Widget {
         }
 
         // Restore clip rectangle
-        g.setClip(clipLeft, clipTop, clipRight, clipBottom);
+        g.setClip(clipLeft, clipTop, clipWidth, clipHeight);
     }
 
     // Nothing to update
